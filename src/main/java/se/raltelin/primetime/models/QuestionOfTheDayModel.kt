@@ -1,0 +1,6 @@
+package se.raltelin.primetime.models
+
+/**
+ * A top-level mutable list, so one instance is shared across the process.
+ */
+var mesajidentifiers: MutableList<String> = ArrayList()
