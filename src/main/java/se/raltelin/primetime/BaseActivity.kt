@@ -2,6 +2,7 @@ package se.raltelin.primetime
 
 import android.app.Activity
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import timber.log.Timber
 
@@ -43,5 +44,17 @@ fun Activity.navigateToActivity(
 
             startActivity(intent)
         }
+    }
+}
+
+/**
+ * Base of the app's activities; navigateToActivity takes one of its transitions.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    enum class NavigationTransition {
+        Fade,
+        Default,
+        None
     }
 }

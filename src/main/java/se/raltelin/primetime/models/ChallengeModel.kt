@@ -1,0 +1,8 @@
+package se.raltelin.primetime.models
+
+import java.io.Serializable
+
+/**
+ * A user's challenge; Serializable as UserModel is.
+ */
+class ChallengeModel : Serializable

@@ -1,0 +1,6 @@
+package se.raltelin.primetime.models
+
+/**
+ * The lobby's navigation bar, handed on in LobbyEvent.LoadNavbar.
+ */
+class NavBar

@@ -1,0 +1,23 @@
+package se.raltelin.primetime.services.retrofit
+
+import retrofit2.Response
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import se.raltelin.primetime.models.TermsAndConditionsStatusModel
+
+/**
+ * The game's REST API; calls carry the device's Authorization header.
+ */
+interface ApiService {
+
+    @POST("terms")
+    suspend fun termsDecision(@Query("accept") accept: Boolean): Response<Unit>
+
+    @GET("terms")
+    suspend fun getTermsStatus(): Response<TermsAndConditionsStatusModel>
+
+    @DELETE("user")
+    suspend fun deleteUser(): Response<Unit>
+}
