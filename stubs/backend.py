@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the game's backend (REST API and terms/status server), not the real service.
+It serves a few users for the top lists and a few inbox messages.
 
 It runs on this machine for the app's start command and keeps the little state that the app
 changes, per device (the Authorization header): the terms decision. Usage: backend.py [port]
@@ -11,6 +12,18 @@ from urllib.parse import parse_qs, urlparse
 
 TERMS = ("<h3>Terms and conditions</h3><p>Play fair: one account per person, no help from "
          "others while a question is on.</p><p>Prizes are paid to the account's winner.</p>")
+
+USERS = [
+    {"id": 1, "username": "quizqueen", "highscore": 1840, "highscoreInTimespan": 310},
+    {"id": 2, "username": "nordpil", "highscore": 1725, "highscoreInTimespan": 420},
+    {"id": 3, "username": "lingon", "highscore": 1610, "highscoreInTimespan": 150},
+]
+INBOX = [
+    {"header": "New season", "description": "The spring season starts on Monday at 19:00.",
+     "imageRatio": 1.0},
+    {"header": "Prize paid", "description": "Last week's prize has been paid to the winners.",
+     "imageRatio": 1.0},
+]
 
 accepted = {}  # device -> the terms decision
 
@@ -33,6 +46,12 @@ class Handler(BaseHTTPRequestHandler):
             self.reply({"termsAndConditions": TERMS})
         elif path == "/api/terms":
             self.reply({"isAccepted": accepted.get(self.device(), False)})
+        elif path == "/api/highscore":
+            self.reply(sorted(USERS, key=lambda user: -user["highscore"]))
+        elif path == "/api/highscore/weekly":
+            self.reply(sorted(USERS, key=lambda user: -user["highscoreInTimespan"]))
+        elif path == "/api/inbox":
+            self.reply(INBOX)
         else:
             self.reply({"error": "not found"}, 404)
 

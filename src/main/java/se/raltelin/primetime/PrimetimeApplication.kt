@@ -9,6 +9,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import se.raltelin.primetime.services.FeedbackService
+import se.raltelin.primetime.services.LogService
 import se.raltelin.primetime.services.UserService
 import se.raltelin.primetime.services.retrofit.ApiService
 import se.raltelin.primetime.services.retrofit.CustomDns
@@ -32,6 +33,7 @@ class PrimetimeApplication : Application() {
 val appModule = module {
     single { Preferences(androidContext()) }
     single { UserService(get()) }
+    single { LogService() }
     single {
         val userService: UserService = get()
         val preferences: Preferences = get()

@@ -2,6 +2,7 @@ package se.raltelin.primetime
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,11 +11,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.raltelin.primetime.game.highscore.HighscoreFragment
+import se.raltelin.primetime.game.inbox.InboxMsgFragment
+import se.raltelin.primetime.game.lifeline.LifelineFragment
+import se.raltelin.primetime.game.veckoToppen.VeckoToppenFragment
 
 /**
  * The app's start under Robolectric (run by ./start against the stand-in, not by the tests):
- * launches MainActivity, prints what the screen shows and, with native graphics, saves a
- * screenshot to target/screen.png.
+ * launches MainActivity, opens the modal named by -Dprimetime.modal over it, as the lobby does,
+ * prints what the screen shows and, with native graphics, saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -23,6 +29,14 @@ class StartApp {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil(15000) { activity.findViewById<View>(R.id.progressBar2).visibility == View.GONE }
+        modals[System.getProperty("primetime.modal")]?.let { modal ->
+            activity.supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, modal()).addToBackStack(null).commit()
+            repeat(300) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }
         val root = activity.window.decorView
         println("=== ${activity.javaClass.simpleName} shows ===")
         printTexts(root)
@@ -33,6 +47,13 @@ class StartApp {
             println("Screenshot: target/screen.png")
         }
     }
+
+    private val modals = mapOf(
+        "highscore" to { HighscoreFragment() },
+        "weekly" to { VeckoToppenFragment() },
+        "inbox" to { InboxMsgFragment() },
+        "lifelines" to { LifelineFragment() },
+    )
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return

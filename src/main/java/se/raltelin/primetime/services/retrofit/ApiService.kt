@@ -5,7 +5,9 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import se.raltelin.primetime.models.LinkModel
 import se.raltelin.primetime.models.TermsAndConditionsStatusModel
+import se.raltelin.primetime.models.UserModel
 
 /**
  * The game's REST API; calls carry the device's Authorization header.
@@ -20,4 +22,13 @@ interface ApiService {
 
     @DELETE("user")
     suspend fun deleteUser(): Response<Unit>
+
+    @GET("highscore")
+    suspend fun getHighscore(): Response<List<UserModel>>
+
+    @GET("highscore/weekly")
+    suspend fun getWeeklyHighscore(): Response<List<UserModel>>
+
+    @GET("inbox")
+    suspend fun getInboxMessages(): Response<List<LinkModel>>
 }
