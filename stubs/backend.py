@@ -1,12 +1,15 @@
 #!/usr/bin/env python3
 """Stand-in for the game's backend (REST API and terms/status server), not the real service.
-It serves a few users for the top lists and a few inbox messages.
+It serves a few users for the top lists, inbox messages and rewards, one of each card.
 
 It runs on this machine for the app's start command and keeps the little state that the app
-changes, per device (the Authorization header): the terms decision. Usage: backend.py [port]
+changes, per device (the Authorization header): the terms decision and the rewards claimed; the answers to
+the question of the day are counted for all. Usage: backend.py [port]
 """
+import copy
 import json
 import sys
+from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -25,7 +28,43 @@ INBOX = [
      "imageRatio": 1.0},
 ]
 
+
+def reward(id, card_type, preamble, title, **fields):
+    return dict(id=id, cardType=card_type, preamble=preamble, title=title, state="ACTIVE",
+                nextQuestionDate=None, answers1=0, answers2=0, answers3=0, **fields)
+
+
+REWARDS = [
+    reward(1, "CHART_CARD", "This week", "Correct answers", value=42, comparisonValue=60,
+           sectionTitle="Keep going", description="Reach 60 correct answers to win 5 trophies.",
+           buttonText="Claim 5 trophies", buttonAction="CLAIM", claimable=False,
+           claimableRewardAmount=5),
+    reward(2, "STREAK_CARD", "Daily streak", "Play every day", value=3, comparisonValue=5,
+           claimableRewardAmount=2),
+    reward(3, "QUESTION_CARD", "Question of the day", "Answer and see what others said",
+           question={"question": "Which is the largest lake in Sweden?",
+                     "alternative1": "Vänern", "alternative2": "Vättern",
+                     "alternative3": "Mälaren"}),
+    reward(4, "GENERAL_CARD", "Welcome gift", "A free lifeline",
+           description="Claim a lifeline to use in your next game.", buttonText="Claim",
+           buttonAction="CLAIM", claimable=True, claimableRewardAmount=1),
+]
+answers = {1: 0, 2: 0, 3: 0}  # alternative -> how many chose it
+
 accepted = {}  # device -> the terms decision
+claimed = {}  # device -> ids of the rewards it claimed
+
+
+def rewards_for(device):
+    tomorrow = datetime.now(timezone.utc).replace(hour=0, minute=0, second=0) + timedelta(days=1)
+    result = copy.deepcopy(REWARDS)
+    for item in result:
+        if item["id"] in claimed.get(device, set()):
+            item.update(claimable=False, buttonText="Claimed")
+        if item["cardType"] == "QUESTION_CARD":
+            item.update(nextQuestionDate=tomorrow.strftime("%Y-%m-%dT%H:%M:%SZ"),
+                        answers1=answers[1], answers2=answers[2], answers3=answers[3])
+    return result
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -52,6 +91,8 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(sorted(USERS, key=lambda user: -user["highscoreInTimespan"]))
         elif path == "/api/inbox":
             self.reply(INBOX)
+        elif path == "/api/rewards":
+            self.reply({"exchangeableTrophies": 7, "rewards": rewards_for(self.device())})
         else:
             self.reply({"error": "not found"}, 404)
 
@@ -60,12 +101,30 @@ class Handler(BaseHTTPRequestHandler):
         if url.path == "/api/terms":
             accepted[self.device()] = parse_qs(url.query).get("accept") == ["true"]
             self.reply()
+        elif url.path.startswith("/api/rewards/"):
+            self.reward_action(url)
+        else:
+            self.reply({"error": "not found"}, 404)
+
+    def reward_action(self, url):
+        _, _, _, id, action = url.path.split("/")
+        items = [item for item in rewards_for(self.device()) if str(item["id"]) == id]
+        if not items:
+            self.reply({"error": "not found"}, 404)
+        elif action == "claim":
+            claimed.setdefault(self.device(), set()).add(items[0]["id"])
+            self.reply()
+        elif action == "answer":
+            answers[int(parse_qs(url.query)["answer"][0])] += 1
+            self.reply(rewards_for(self.device())[REWARDS.index(
+                next(r for r in REWARDS if r["id"] == items[0]["id"]))])
         else:
             self.reply({"error": "not found"}, 404)
 
     def do_DELETE(self):
         if urlparse(self.path).path == "/api/user":
             accepted.pop(self.device(), None)
+            claimed.pop(self.device(), None)
             self.reply()
         else:
             self.reply({"error": "not found"}, 404)

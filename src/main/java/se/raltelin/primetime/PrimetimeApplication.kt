@@ -8,6 +8,9 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import se.raltelin.primetime.game.rewards.RewardsFragmentViewModel
+import se.raltelin.primetime.game.rewards.RewardsQuestionViewModel
+import se.raltelin.primetime.game.rewards.RewardsViewModel
 import se.raltelin.primetime.services.FeedbackService
 import se.raltelin.primetime.services.LogService
 import se.raltelin.primetime.services.UserService
@@ -51,6 +54,9 @@ val appModule = module {
     single { retrofit(get(), androidContext().getString(R.string.api_url)).create(ApiService::class.java) }
     single { retrofit(get(), androidContext().getString(R.string.status_url)).create(StatusService::class.java) }
     viewModel { TermsViewModel(get()) }
+    viewModel { RewardsViewModel(get()) }
+    viewModel { RewardsFragmentViewModel(get()) }
+    viewModel { RewardsQuestionViewModel(get()) }
 }
 
 private fun retrofit(client: OkHttpClient, baseUrl: String): Retrofit =

@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import se.raltelin.primetime.game.highscore.HighscoreFragment
 import se.raltelin.primetime.game.inbox.InboxMsgFragment
 import se.raltelin.primetime.game.lifeline.LifelineFragment
+import se.raltelin.primetime.game.rewards.RewardsFragment
 import se.raltelin.primetime.game.veckoToppen.VeckoToppenFragment
 
 /**
@@ -53,6 +54,7 @@ class StartApp {
         "weekly" to { VeckoToppenFragment() },
         "inbox" to { InboxMsgFragment() },
         "lifelines" to { LifelineFragment() },
+        "rewards" to { RewardsFragment() },
     )
 
     private fun printTexts(view: View) {
