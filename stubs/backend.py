@@ -1,13 +1,17 @@
 #!/usr/bin/env python3
-"""Stand-in for the game's backend (REST API and terms/status server), not the real service.
+"""Stand-in for the game's backend (REST API, terms/status server and live game socket), not the
+real service.
 It serves a few users for the top lists, inbox messages and rewards, one of each card.
 
 It runs on this machine for the app's start command and keeps the little state that the app
 changes, per device (the Authorization header): the terms decision and the rewards claimed; the answers to
 the question of the day are counted for all. Usage: backend.py [port]
 """
+import base64
 import copy
+import hashlib
 import json
+import struct
 import sys
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -67,7 +71,24 @@ def rewards_for(device):
     return result
 
 
+GAME_MESSAGES = [
+    {"messageType": "100"},
+    {"messageType": "1100"},
+    {"messageType": "1330", "challengeOpponentAnswer": {"answer": 2, "user": {"userName": "nordpil"}}},
+    {"messageType": "700"},
+]
+
+
+def frame(opcode, payload):
+    """A server frame (unmasked) of a WebSocket."""
+    size = len(payload)
+    header = struct.pack("!BB", 0x80 | opcode, size) if size < 126 else struct.pack("!BBH", 0x80 | opcode, 126, size)
+    return header + payload
+
+
 class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
     def device(self):
         return self.headers.get("Authorization", "")
 
@@ -81,7 +102,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         path = urlparse(self.path).path
-        if path.startswith("/status/terms/"):
+        if path == "/socket":
+            self.game_socket()
+        elif path.startswith("/status/terms/"):
             self.reply({"termsAndConditions": TERMS})
         elif path == "/api/terms":
             self.reply({"isAccepted": accepted.get(self.device(), False)})
@@ -95,6 +118,34 @@ class Handler(BaseHTTPRequestHandler):
             self.reply({"exchangeableTrophies": 7, "rewards": rewards_for(self.device())})
         else:
             self.reply({"error": "not found"}, 404)
+
+    def game_socket(self):
+        """Sends the game messages once the device's socket opens, then waits for its close."""
+        if not self.device():
+            self.reply({"error": "unauthorized"}, 401)
+            return
+        key = self.headers["Sec-WebSocket-Key"] + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
+        self.send_response(101)
+        self.send_header("Upgrade", "websocket")
+        self.send_header("Connection", "Upgrade")
+        self.send_header("Sec-WebSocket-Accept", base64.b64encode(hashlib.sha1(key.encode()).digest()).decode())
+        self.end_headers()
+        for message in GAME_MESSAGES:
+            self.wfile.write(frame(0x1, json.dumps(message).encode()))
+        self.wfile.flush()
+        while True:  # the device's frames, masked; its close is answered and ends the socket
+            first, second = self.rfile.read(2)
+            size = second & 0x7F
+            if size == 126:
+                size = struct.unpack("!H", self.rfile.read(2))[0]
+            elif size == 127:
+                size = struct.unpack("!Q", self.rfile.read(8))[0]
+            mask = self.rfile.read(4)
+            payload = bytes(b ^ mask[i % 4] for i, b in enumerate(self.rfile.read(size)))
+            if first & 0x0F == 0x8:
+                self.wfile.write(frame(0x8, payload[:2]))
+                self.close_connection = True
+                return
 
     def do_POST(self):
         url = urlparse(self.path)

@@ -14,6 +14,7 @@ import se.raltelin.primetime.game.rewards.RewardsViewModel
 import se.raltelin.primetime.services.FeedbackService
 import se.raltelin.primetime.services.LogService
 import se.raltelin.primetime.services.UserService
+import se.raltelin.primetime.services.WebSocketService
 import se.raltelin.primetime.services.retrofit.ApiService
 import se.raltelin.primetime.services.retrofit.CustomDns
 import se.raltelin.primetime.services.retrofit.StatusService
@@ -37,6 +38,7 @@ val appModule = module {
     single { Preferences(androidContext()) }
     single { UserService(get()) }
     single { LogService() }
+    single { WebSocketService(get()) }
     single {
         val userService: UserService = get()
         val preferences: Preferences = get()

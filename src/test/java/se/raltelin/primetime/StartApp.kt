@@ -11,17 +11,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import se.raltelin.primetime.game.highscore.HighscoreFragment
 import se.raltelin.primetime.game.inbox.InboxMsgFragment
 import se.raltelin.primetime.game.lifeline.LifelineFragment
 import se.raltelin.primetime.game.rewards.RewardsFragment
 import se.raltelin.primetime.game.veckoToppen.VeckoToppenFragment
+import se.raltelin.primetime.models.DeviceModel
+import se.raltelin.primetime.services.WebSocketService
 
 /**
  * The app's start under Robolectric (run by ./start against the stand-in, not by the tests):
  * launches MainActivity, opens the modal named by -Dprimetime.modal over it, as the lobby does,
  * prints what the screen shows and, with native graphics, saves a screenshot to target/screen.png.
+ * With -Dprimetime.modal=socket it connects the live game socket instead and prints its messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -30,6 +34,14 @@ class StartApp {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil(15000) { activity.findViewById<View>(R.id.progressBar2).visibility == View.GONE }
+        if (System.getProperty("primetime.modal") == "socket") {
+            val socket: WebSocketService = GlobalContext.get().get()
+            socket.onStateChanged = { println("Socket connected: $it") }
+            socket.onMessageReceived = { println("Socket message: $it") }
+            socket.start(DeviceModel(1, "start", null), activity.getString(R.string.socket_url))
+            Thread.sleep(2000)
+            socket.stop()
+        }
         modals[System.getProperty("primetime.modal")]?.let { modal ->
             activity.supportFragmentManager.beginTransaction()
                 .add(R.id.fragmentContainer, modal()).addToBackStack(null).commit()

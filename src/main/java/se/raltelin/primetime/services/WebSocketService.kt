@@ -24,8 +24,8 @@ class WebSocketService(private val userService: UserService)
 {
 	private var firstTry : Boolean = true
 
-	private var onUnauthenticated: (() -> Unit)? = null
-	private var onStateChanged: ((Boolean) -> Unit)? = null
+	var onUnauthenticated: (() -> Unit)? = null
+	var onStateChanged: ((Boolean) -> Unit)? = null
 	var onMessageReceived: ((MessageModel) -> Unit)? = null
 
 	private var client: OkHttpClient = OkHttpClient.Builder().retryOnConnectionFailure(false).build()
