@@ -65,43 +65,43 @@ class SwipeModalsTest {
         else -> emptyList()
     }
 
-    private fun MainActivity.assertClosesWith(modal: Fragment, id: Int) {
-        modal.requireView().findViewById<View>(id).performClick()
-        idleUntil { supportFragmentManager.backStackEntryCount == 0 }
-        assertNull(modal.view)
-    }
+    /** Opens the modal and closes it with its close button, then again with the background; the rows it showed. */
+    private fun MainActivity.openAndClose(modal: () -> Fragment, rows: Int): List<String> =
+        listOf(R.id.buttonClose, R.id.background).map { id ->
+            val opened = modal()
+            val shown = open(opened, rows)
+            opened.requireView().findViewById<View>(id).performClick()
+            idleUntil { supportFragmentManager.backStackEntryCount == 0 }
+            assertNull(opened.view)
+            shown
+        }.first()
 
     @Test
     fun highscoreShowsTheTopListRecordsItsViewAndCloses() {
         val activity = start("GET /api/highscore" to users)
-        val modal = HighscoreFragment()
 
-        assertEquals(listOf("1. anna  120", "2. bo  90"), activity.open(modal, 2))
-        activity.assertClosesWith(modal, R.id.buttonClose)
-
-        activity.open(HighscoreFragment(), 2)
+        assertEquals(listOf("1. anna  120", "2. bo  90"), activity.openAndClose({ HighscoreFragment() }, 2))
         assertEquals(2, events.count { it == "Page view: highscore_card" })
         assertEquals(1, events.count { it == "Unique event: view_highscore_card" })
     }
 
     @Test
-    fun weeklyTopShowsTheWeeksScoresRecordsItsViewAndClosesOnTheBackground() {
+    fun weeklyTopShowsTheWeeksScoresRecordsItsViewAndCloses() {
         val activity = start("GET /api/highscore/weekly" to users)
-        val modal = VeckoToppenFragment()
 
-        assertEquals(listOf("1. anna  30", "2. bo  45"), activity.open(modal, 2))
-        assertEquals(listOf("Page view: weekly_chart_card", "Unique event: view_weekly_chart_card"), events.filter { it.contains("weekly") })
-        activity.assertClosesWith(modal, R.id.background)
+        assertEquals(listOf("1. anna  30", "2. bo  45"), activity.openAndClose({ VeckoToppenFragment() }, 2))
+        assertEquals(
+            listOf("Page view: weekly_chart_card", "Unique event: view_weekly_chart_card", "Page view: weekly_chart_card"),
+            events.filter { it.contains("weekly") }
+        )
     }
 
     @Test
-    fun inboxShowsTheMessagesAndAFailedLoadShowsNone() {
+    fun inboxShowsTheMessagesClosesAndAFailedLoadShowsNone() {
         val activity = start("GET /api/inbox" to json("""[{"header":"New season","description":"Starts Monday","imageRatio":1.0},
             {"header":"Prize paid","imageRatio":1.0}]"""))
-        val modal = InboxMsgFragment()
 
-        assertEquals(listOf("New season\nStarts Monday", "Prize paid"), activity.open(modal, 2))
-        activity.assertClosesWith(modal, R.id.background)
+        assertEquals(listOf("New season\nStarts Monday", "Prize paid"), activity.openAndClose({ InboxMsgFragment() }, 2))
 
         server!!.shutdown()
         val failed = InboxMsgFragment()
@@ -111,12 +111,10 @@ class SwipeModalsTest {
     }
 
     @Test
-    fun lifelinesShowTheStoredCount() {
+    fun lifelinesShowTheStoredCountAndClose() {
         val activity = start()
         Preferences(activity).userLifelines = 3
-        val modal = LifelineFragment()
 
-        assertEquals(listOf("You have 3 lifelines"), activity.open(modal, 1))
-        activity.assertClosesWith(modal, R.id.buttonClose)
+        assertEquals(listOf("You have 3 lifelines"), activity.openAndClose({ LifelineFragment() }, 1))
     }
 }

@@ -1,6 +1,7 @@
 package se.raltelin.primetime.game.rewards
 
 import android.graphics.Color
+import android.os.Vibrator
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -15,12 +16,14 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import se.raltelin.primetime.MainActivity
 import se.raltelin.primetime.R
 import se.raltelin.primetime.backend
@@ -74,6 +77,26 @@ class RewardsTest {
             listOf(RewardsStreakFragment::class, RewardsChartFragment::class, RewardsGeneralFragment::class, RewardsQuestionFragment::class),
             modal.childFragmentManager.fragments.map { it::class }
         )
+    }
+
+    @Test
+    fun swipeVibratesAndCloseOrBackgroundCloses() {
+        val modal = open("GET /api/rewards" to rewards(reward(1, "CHART_CARD"), reward(2, "GENERAL_CARD")))
+        val vibrator = shadowOf(modal.requireContext().getSystemService(Vibrator::class.java))
+        val activity = modal.requireActivity()
+
+        modal.pager.currentItem = 1
+        assertEquals(10L, vibrator.milliseconds)
+
+        modal.requireView().findViewById<View>(R.id.buttonClose).performClick()
+        idleUntil { activity.supportFragmentManager.backStackEntryCount == 0 }
+        assertNull(modal.view)
+
+        val reopened = RewardsFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, reopened).addToBackStack(null).commit()
+        idleUntil { reopened.view != null }
+        reopened.requireView().findViewById<View>(R.id.background).performClick()
+        idleUntil { activity.supportFragmentManager.backStackEntryCount == 0 }
     }
 
     @Test
