@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import se.raltelin.primetime.game.highscore.HighscoreFragment
 import se.raltelin.primetime.game.inbox.InboxMsgFragment
 import se.raltelin.primetime.game.lifeline.LifelineFragment
@@ -26,8 +27,10 @@ import se.raltelin.primetime.services.WebSocketService
  * launches MainActivity, opens the modal named by -Dprimetime.modal over it, as the lobby does,
  * prints what the screen shows and, with native graphics, saves a screenshot to target/screen.png.
  * With -Dprimetime.modal=socket it connects the live game socket instead and prints its messages.
+ * The screen has a common phone's size, so that a modal's card shows whole.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class StartApp {
 
     @Test

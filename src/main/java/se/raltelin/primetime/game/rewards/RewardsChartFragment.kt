@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.raltelin.primetime.databinding.FragmentRewardsChartBinding
 import se.raltelin.primetime.game.rewards.RewardCardFragment.Companion.at
+import se.raltelin.primetime.models.RewardFragmentModel
 import se.raltelin.primetime.models.RewardStateType
 
 /**
@@ -27,8 +28,7 @@ open class RewardsChartFragment : RewardCardFragment() {
         return binding.root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val model = model
+    override fun show(view: View, model: RewardFragmentModel) {
         binding.header.show(model)
         binding.numbersLayout.isVisible = showsValues
         binding.mainValue.text = model.value.toString()

@@ -14,6 +14,7 @@ import se.raltelin.primetime.R
 import se.raltelin.primetime.databinding.ItemDoubleTitleHeaderBinding
 import se.raltelin.primetime.game.rewards.RewardCardFragment.Companion.at
 import se.raltelin.primetime.models.QuestionCardEvent
+import se.raltelin.primetime.models.RewardFragmentModel
 import se.raltelin.primetime.utils.updateTime
 
 /**
@@ -30,8 +31,7 @@ class RewardsQuestionFragment : RewardCardFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_rewards_question, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val model = model
+    override fun show(view: View, model: RewardFragmentModel) {
         ItemDoubleTitleHeaderBinding.bind(view.findViewById(R.id.header)).show(model)
         view.findViewById<TextView>(R.id.textViewQuestion).text = model.question?.question
         listOf(
@@ -44,6 +44,7 @@ class RewardsQuestionFragment : RewardCardFragment() {
                 setOnClickListener { cardViewModel.answer(model.id, index + 1) }
             }
         }
+        disposable?.dispose()
         disposable = cardViewModel.state.subscribe { event ->
             when (event) {
                 is QuestionCardEvent.Answer -> {

@@ -10,6 +10,7 @@ import se.raltelin.primetime.databinding.ItemDoubleTitleHeaderBinding
 import se.raltelin.primetime.databinding.ItemNotificationButtonBinding
 import se.raltelin.primetime.game.rewards.RewardCardFragment.Companion.at
 import se.raltelin.primetime.models.RetentionRewardModel
+import se.raltelin.primetime.models.RewardFragmentModel
 import se.raltelin.primetime.utils.setEmojiTextViewRewardDays
 import se.raltelin.primetime.utils.setRewardText
 
@@ -24,8 +25,7 @@ class RewardsStreakFragment : RewardCardFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_rewards_streak, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val model = model
+    override fun show(view: View, model: RewardFragmentModel) {
         val reward = RetentionRewardModel(model.comparisonValue, model.value, model.claimableRewardAmount)
         ItemDoubleTitleHeaderBinding.bind(view.findViewById(R.id.header)).show(model)
         view.setRewardText(reward)

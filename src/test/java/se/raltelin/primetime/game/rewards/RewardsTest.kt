@@ -1,6 +1,7 @@
 package se.raltelin.primetime.game.rewards
 
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Vibrator
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -24,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import se.raltelin.primetime.MainActivity
 import se.raltelin.primetime.R
 import se.raltelin.primetime.backend
@@ -35,6 +37,7 @@ import se.raltelin.primetime.utils.updateTime
 class RewardsTest {
 
     private var server: MockWebServer? = null
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After
     fun tearDown() {
@@ -50,7 +53,8 @@ class RewardsTest {
     /** Opens the rewards modal over MainActivity, as the lobby does, and waits for its pages. */
     private fun open(vararg routes: Pair<String, MockResponse>): RewardsFragment {
         server = backend(*routes)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val modal = RewardsFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, modal).addToBackStack(null).commit()
         idleUntil { modal.view?.findViewById<View>(R.id.progressBar)?.visibility == View.INVISIBLE }
@@ -77,6 +81,30 @@ class RewardsTest {
             listOf(RewardsStreakFragment::class, RewardsChartFragment::class, RewardsGeneralFragment::class, RewardsQuestionFragment::class),
             modal.childFragmentManager.fragments.map { it::class }
         )
+    }
+
+    @Test
+    fun cardsComeBackWhenTheScreenIsRecreatedAndRestored() {
+        val modal = open("GET /api/rewards" to rewards(
+            reward(1, "CHART_CARD", ""","title":"First""""),
+            reward(2, "STREAK_CARD", ""","title":"Second","value":1,"comparisonValue":3""")
+        ))
+        modal.pager.currentItem = 1
+
+        fun shownModal() = controller.get().supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single()
+        fun assertCardsShown() {
+            idleUntil { shownModal().childFragmentManager.fragments.size == 2 && shownModal().card(1).view != null }
+            idleUntil { shownModal().card(1).text(R.id.textViewHeader) == "Second" }
+            assertEquals("First", shownModal().card(0).text(R.id.textViewHeader))
+        }
+
+        controller.recreate()
+        assertCardsShown()
+
+        val saved = Bundle()
+        controller.pause().stop().saveInstanceState(saved)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup(saved)
+        assertCardsShown()
     }
 
     @Test
