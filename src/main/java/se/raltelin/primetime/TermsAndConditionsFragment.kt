@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import se.raltelin.primetime.databinding.FragmentTermsAndConditionsBinding
 import se.raltelin.primetime.services.UserService
@@ -79,11 +81,18 @@ class TermsAndConditionsFragment : Fragment() {
 
         binding.declineButton.setOnClickListener {
             binding.progressBar2.visibility = View.VISIBLE
-            // The decision is sent off the main thread. The screen closes after the call returns,
-            // and the response is not checked.
-            CoroutineScope(Dispatchers.IO).launch {
-                apiService.termsDecision(false)
-                CoroutineScope(Dispatchers.Main).launch {
+            // The decision is sent off the main thread, for as long as this view lives. The screen
+            // closes after the call returns, and the response is not checked; a failed call leaves
+            // the screen open for another try.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    apiService.termsDecision(false)
+                } catch (e: Exception) {
+                    Timber.w(e)
+                    withContext(Dispatchers.Main) { binding.progressBar2.visibility = View.GONE }
+                    return@launch
+                }
+                withContext(Dispatchers.Main) {
                     if (showBackground) {
                         parentFragmentManager.beginTransaction().remove(this@TermsAndConditionsFragment).commit()
                         parentFragmentManager.popBackStack()
@@ -96,9 +105,15 @@ class TermsAndConditionsFragment : Fragment() {
 
         binding.acceptButton.setOnClickListener {
             binding.progressBar2.visibility = View.VISIBLE
-            CoroutineScope(Dispatchers.IO).launch {
-                apiService.termsDecision(true)
-                CoroutineScope(Dispatchers.Main).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    apiService.termsDecision(true)
+                } catch (e: Exception) {
+                    Timber.w(e)
+                    withContext(Dispatchers.Main) { binding.progressBar2.visibility = View.GONE }
+                    return@launch
+                }
+                withContext(Dispatchers.Main) {
                     if (showBackground) {
                         parentFragmentManager.beginTransaction().remove(this@TermsAndConditionsFragment).commit()
                         parentFragmentManager.popBackStack()
@@ -116,11 +131,11 @@ class TermsAndConditionsFragment : Fragment() {
         binding.buttonLayout.visibility = View.GONE
         binding.declineButton.isEnabled = true
         binding.acceptButton.isEnabled = true
-        binding.textViewVersion.text = "Version: 2.9.11 (2010101) \n"
+        binding.textViewVersion.text = "Version: ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE}) \n"
 
         // A null value matches neither branch, so nothing happens until deleteUser reports a
         // result.
-        viewModel.deleteUserResponse.observe(requireActivity()) { success ->
+        viewModel.deleteUserResponse.observe(viewLifecycleOwner) { success ->
             if (success == true) {
                 userService.signOut(requireActivity())
             } else if (success == false) {
@@ -168,16 +183,21 @@ class TermsAndConditionsFragment : Fragment() {
                         hasTerms = true
                         if (fetchStatus) {
                             binding.buttonLayout.visibility = if (hasAccepted) View.GONE else View.VISIBLE
+                            binding.declineButton.visibility = View.VISIBLE
                             binding.deleteAccountButton.visibility = if (showDeleteButton) View.VISIBLE else View.GONE
                         }
                     }
                 } else {
                     Timber.w("Failed to load terms and conditions. Code: " + response.code())
+                    CoroutineScope(Dispatchers.Main).launch {
+                        binding.progressBar2.visibility = View.GONE
+                        binding.termsTextView.text = "Failed to fetch terms and conditions. Please check your internet connection and try again."
+                    }
                 }
             } catch (e: Throwable) {
                 Timber.w(e)
-                // Errors thrown by either request end up here and replace the terms text with a
-                // retry message.
+                // Errors thrown by either request end up here, and like an error status or an empty
+                // body, replace the terms text with a retry message.
                 CoroutineScope(Dispatchers.Main).launch {
                     binding.progressBar2.visibility = View.GONE
                     binding.termsTextView.text = "Failed to fetch terms and conditions. Please check your internet connection and try again."

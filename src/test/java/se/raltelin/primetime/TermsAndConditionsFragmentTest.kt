@@ -2,13 +2,16 @@ package se.raltelin.primetime
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,6 +75,7 @@ class TermsAndConditionsFragmentTest {
 
         val open = start(terms, "GET /api/terms" to json("""{"isAccepted":false}"""))
         assertEquals(View.VISIBLE, open.visibility(R.id.buttonLayout))
+        assertEquals(View.VISIBLE, open.visibility(R.id.declineButton))
     }
 
     @Test
@@ -87,8 +91,48 @@ class TermsAndConditionsFragmentTest {
         }
     }
 
-    private fun confirmDelete(activity: MainActivity) {
-        activity.findViewById<View>(R.id.deleteAccountButton).performClick()
+    @Test
+    fun failedDecisionLeavesTheScreenOpen() {
+        signIn()
+        val activity = start(terms, "GET /api/terms" to json("""{"isAccepted":false}"""),
+            "POST /api/terms" to MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
+        activity.findViewById<View>(R.id.acceptButton).performClick()
+
+        idleUntil { activity.visibility(R.id.progressBar2) == View.GONE }
+        assertFalse(activity.isFinishing)
+        assertEquals(View.VISIBLE, activity.visibility(R.id.buttonLayout))
+    }
+
+    @Test
+    fun leavingTheDialogBeforeTheRepliesArriveIsSafe() {
+        signIn()
+        val slow = 300L
+        val activity = start(terms, "GET /api/terms" to json("""{"isAccepted":false}"""),
+            "POST /api/terms" to MockResponse().setHeadersDelay(slow, TimeUnit.MILLISECONDS),
+            "DELETE /api/user" to MockResponse().setResponseCode(500).setHeadersDelay(slow, TimeUnit.MILLISECONDS))
+        val dialog = TermsAndConditionsFragment.newInstance(true, true, true)
+        activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, dialog).addToBackStack(null).commit()
+        idleUntil { dialog.view?.findViewById<View>(R.id.progressBar2)?.visibility == View.GONE }
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            dialog.requireView().findViewById<View>(R.id.acceptButton).performClick()
+            confirmDelete(dialog.requireView())
+            dialog.requireView().findViewById<View>(R.id.closeButton).performClick()
+            idleUntil { !dialog.isAdded }
+            repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+
+        assertEquals(listOf<Throwable>(), errors)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(7L, Preferences(activity).getDevice()!!.id)
+    }
+
+    private fun confirmDelete(view: View) {
+        view.findViewById<View>(R.id.deleteAccountButton).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
     }
@@ -97,7 +141,7 @@ class TermsAndConditionsFragmentTest {
     fun confirmedDeleteSignsOutToMainActivity() {
         signIn()
         val activity = start(terms, "GET /api/terms" to json("""{"isAccepted":true}"""), "DELETE /api/user" to MockResponse())
-        confirmDelete(activity)
+        confirmDelete(activity.window.decorView)
 
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
@@ -110,7 +154,7 @@ class TermsAndConditionsFragmentTest {
     fun failedDeleteToastsAndKeepsTheDevice() {
         signIn()
         val activity = start(terms, "GET /api/terms" to json("""{"isAccepted":true}"""), "DELETE /api/user" to MockResponse().setResponseCode(500))
-        confirmDelete(activity)
+        confirmDelete(activity.window.decorView)
 
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.delete_account_error), ShadowToast.getTextOfLatestToast())

@@ -34,6 +34,7 @@ class WebSocketService(private val userService: UserService)
 	var endpoint: String? = null
 	var isRunning = false
 
+	@Synchronized
 	fun start(device: DeviceModel?, endpoint: String)
 	{
 		// Closes any previous socket and rebuilds the client, so a changed DNS setting applies to
@@ -60,12 +61,18 @@ class WebSocketService(private val userService: UserService)
 			val listener = Listener(onStateChanged, onUnauthenticated, onMessageReceived)
 			// Reconnect one second after an abnormal close
 			listener.onClosed = { socket ->
-				Timer().schedule(1000) {
+				val timer = Timer()
+				timer.schedule(1000) {
+					// The timer's thread ends after this one task.
+					timer.cancel()
 					// Reconnects only if still running and this socket is still current; a stop()
 					// or newer start() during the delay cancels it.
-					if (isRunning && webSocket == socket)
+					synchronized(this@WebSocketService)
 					{
-						start(device, endpoint)
+						if (isRunning && webSocket == socket)
+						{
+							start(device, endpoint)
+						}
 					}
 				}
 			}
@@ -74,6 +81,7 @@ class WebSocketService(private val userService: UserService)
 		}
 	}
 
+	@Synchronized
 	fun stop()
 	{
 		isRunning = false

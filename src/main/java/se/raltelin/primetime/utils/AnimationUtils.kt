@@ -118,7 +118,7 @@ fun View.popOut() {
     objectAnimator.duration = (800)
     objectAnimator.start()
 
-    objectAnimator = ObjectAnimator.ofFloat(this, "scaleY", scaleX, scaleX * 1.5f, scaleX)
+    objectAnimator = ObjectAnimator.ofFloat(this, "scaleY", scaleY, scaleY * 1.5f, scaleY)
     objectAnimator.duration = (800)
     objectAnimator.start()
 }

@@ -81,12 +81,12 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
       if (isEchoCancelationEnabled) {
         initializeAudioEffects();
       }
-      // Buffers must exist before the recording thread starts, because its loop dereferences them
-      // right away.
+      // Buffers must exist, and the record must be recording, before the recording thread starts,
+      // because its loop reads into them right away.
       initializeSampleBuffers();
+      audioRecord.startRecording();
       audioRecordingThread = new AudioRecordingThread("Phenix Audio Recording");
       audioRecordingThread.start();
-      audioRecord.startRecording();
       Logger.info(TAG, "AudioRecordingJniAdapter is starting; isEchoCancelationEnabled=["
           + isEchoCancelationEnabled + "]; audioSource=[" + audioSource + "]");
     }
@@ -195,6 +195,8 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
       return true;
     } else {
       Logger.warn(TAG, "AudioRecord NOT INITIALIZED");
+      audioRecord.release();
+      audioRecord = null;
       return false;
     }
   }
@@ -220,7 +222,11 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
       // Effects bind to this record's audio session, so the AudioRecord must already be
       // initialized.
       echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
-      echoCanceler.setEnabled(true);
+      // create returns null when the effect can't be made for this session; recording goes on
+      // without it.
+      if (echoCanceler != null) {
+        echoCanceler.setEnabled(true);
+      }
     } else {
       Logger.info(TAG, "AcousticEchoCanceler effect is NOT available (this does not always indicate that AEC will not work)");
     }
@@ -228,7 +234,9 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
     if (NoiseSuppressor.isAvailable()) {
       Logger.debug(TAG, "NoiseSuppressor effect is available");
       noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
-      noiseSuppressor.setEnabled(true);
+      if (noiseSuppressor != null) {
+        noiseSuppressor.setEnabled(true);
+      }
     } else {
       Logger.info(TAG, "NoiseSuppressor effect is NOT available (this does not always indicate that NS will not work)");
     }
@@ -236,7 +244,9 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
     if (AutomaticGainControl.isAvailable()) {
       Logger.debug(TAG, "AutomaticGainControl effect is available");
       automaticGainControl = AutomaticGainControl.create(audioRecord.getAudioSessionId());
-      automaticGainControl.setEnabled(true);
+      if (automaticGainControl != null) {
+        automaticGainControl.setEnabled(true);
+      }
     } else {
       Logger.info(TAG, "AutomaticGainControl effect is not available");
     }

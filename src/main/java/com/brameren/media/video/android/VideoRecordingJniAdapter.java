@@ -407,6 +407,15 @@ final class VideoRecordingJniAdapter extends JavaObject {
                 return;
             }
 
+            // A start that failed before the camera opened left its texture and SurfaceTexture
+            // behind, as ensureCameraStopped returns early without a camera.
+            if (glTextures_ != null) {
+                GLES20.glDeleteTextures(1, glTextures_, 0);
+            }
+            if (surfaceTexture_ != null) {
+                surfaceTexture_.release();
+            }
+
             // Initialize SurfaceTexture with new gl texture
             glTextures_ = new int[1];
 
@@ -541,7 +550,10 @@ final class VideoRecordingJniAdapter extends JavaObject {
         assertIsCameraThread();
         try {
             Logger.info(TAG, "Frame grabber is stopping");
-            orientationEventListener_.disable();
+            // A start that threw before creating the listener or the handler left them null.
+            if (orientationEventListener_ != null) {
+                orientationEventListener_.disable();
+            }
 
             camera_.setErrorCallback(null);
             camera_.stopPreview();
@@ -559,9 +571,12 @@ final class VideoRecordingJniAdapter extends JavaObject {
 
             camera_.release();
             // From here on, stopped_ makes any late onPreviewFrame return without delivering.
-            previewCallbackHandler_.stop();
+            if (previewCallbackHandler_ != null) {
+                previewCallbackHandler_.stop();
+            }
             camera_ = null;
             previewCallbackHandler_ = null;
+            surfaceTexture_.release();
             surfaceTexture_ = null;
             Logger.info(TAG, "Frame grabber has stopped");
         } catch (Exception e) {

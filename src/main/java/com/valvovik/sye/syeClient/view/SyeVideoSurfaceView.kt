@@ -89,8 +89,9 @@ class SyeVideoSurfaceView : SurfaceView, VideoRenderView {
             // Wait for the surface to be created before handing it over
             surfaceHolder.addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
-                    // This callback stays registered, so the receiver is handed the surface again
-                    // on every later creation.
+                    // Handed over once: the callback removes itself, so a later creation doesn't
+                    // reach this receiver again.
+                    surfaceHolder.removeCallback(this)
                     surfaceReceiver.onSurfaceAvailable(surfaceHolder.getSurface())
                 }
 

@@ -56,4 +56,9 @@ class HighscoreFragment : Fragment() {
 
         binding.dotsIndicator.isInvisible = true
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

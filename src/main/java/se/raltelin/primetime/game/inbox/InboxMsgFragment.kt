@@ -49,4 +49,9 @@ class InboxMsgFragment : Fragment() {
         // Hides the dots while keeping their layout space.
         binding.dotsIndicator.isInvisible = true
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

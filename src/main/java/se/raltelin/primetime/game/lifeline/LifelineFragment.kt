@@ -46,4 +46,9 @@ class LifelineFragment : Fragment() {
             parentFragmentManager.popBackStack()
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

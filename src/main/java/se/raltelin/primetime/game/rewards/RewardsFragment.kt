@@ -107,4 +107,9 @@ class RewardsFragment : Fragment() {
     fun reload() {
         rewardsViewModel.loadRewards(rewardsViewModel.lastItem)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

@@ -25,7 +25,7 @@ class RewardsQuestionViewModel(
 
     fun answer(cardId: Int, answer: Int) {
         // The flag is set before the request, so repeated taps send only one answer. A failed
-        // request leaves it true.
+        // request clears it, so the answer can be sent again.
         if (!answered) {
             answered = true
             viewModelScope.launch(dispatcher) {
@@ -38,9 +38,11 @@ class RewardsQuestionViewModel(
                         setState(QuestionCardEvent.Answer(answer, answerData))
                     } else {
                         Timber.w("Failed answer daily question: ${answerResponse.message()}")
+                        answered = false
                     }
                 } catch (error: Throwable) {
                     Timber.w(error)
+                    answered = false
                 }
             }
         }

@@ -51,4 +51,8 @@ class VeckoToppenFragment : Fragment() {
         binding.dotsIndicator.visibility = View.GONE
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

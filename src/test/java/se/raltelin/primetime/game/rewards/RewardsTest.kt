@@ -2,6 +2,7 @@ package se.raltelin.primetime.game.rewards
 
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Looper
 import android.os.Vibrator
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -178,16 +179,19 @@ class RewardsTest {
     }
 
     @Test
-    fun failedAnswerEmitsNothing() {
+    fun failedAnswerEmitsNothingAndCanBeSentAgain() {
         val modal = open("GET /api/rewards" to rewards(reward(9, "QUESTION_CARD")), "POST /api/rewards/9/answer" to MockResponse().setResponseCode(500))
         val card = modal.card(0)
 
         card.requireView().findViewById<View>(R.id.alternative3).performClick()
         idleUntil { server!!.requestCount == 3 }
-        repeat(10) { idleUntil { true }; Thread.sleep(20) }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
         assertEquals("", card.text(R.id.textViewAnswers))
         assertEquals("", card.text(R.id.textViewTime))
+
+        card.requireView().findViewById<View>(R.id.alternative3).performClick()
+        idleUntil { server!!.requestCount == 4 }
     }
 
     @Test
