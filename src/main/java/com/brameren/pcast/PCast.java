@@ -18,11 +18,11 @@ public class PCast extends JavaObject {
          * Generated when authentication response was received. Authentication callback is triggered
          * by [com.brameren.pcast.PCast.start].
          *
-         * @param authenticationCallback - the [PCast] that raised this event.
+         * @param pcast - the [PCast] that raised this event.
          * @param status - response status.
          * @param additionalInfo  - additional optional information about operation result.
          */
-        void onEvent(final PCast authenticationCallback, final RequestStatus status, final String additionalInfo);
+        void onEvent(final PCast pcast, final RequestStatus status, final String additionalInfo);
     }
 
     /**
@@ -40,11 +40,11 @@ public class PCast extends JavaObject {
     public interface PublishCallback {
         /**
          * Generated when there was a response for [PCast.publish] request.
-         * @param publishCallback - the [PCast] that raised this event.
+         * @param pcast - the [PCast] that raised this event.
          * @param status - response status.
          * @param publisher - [Publisher] used to publish [MediaStream].
          */
-        void onEvent(final PCast publishCallback, final RequestStatus status, final Publisher publisher);
+        void onEvent(final PCast pcast, final RequestStatus status, final Publisher publisher);
     }
 
     /**
@@ -53,11 +53,11 @@ public class PCast extends JavaObject {
     public interface SubscribeCallback {
         /**
          * Generated when there was a response for [PCast.subscribe] request.
-         * @param subscribeCallback - the [PCast] that raised this event.
+         * @param pcast - the [PCast] that raised this event.
          * @param status - response status.
          * @param stream - [MediaStream] holding remote stream's tracks.
          */
-        void onEvent(final PCast subscribeCallback, final RequestStatus status, final MediaStream stream);
+        void onEvent(final PCast pcast, final RequestStatus status, final MediaStream stream);
     }
 
     /**
@@ -67,10 +67,10 @@ public class PCast extends JavaObject {
     public interface EnumerateSourceDevicesCallback {
         /**
          * Generated when there was a response for [PCast.enumerateSourceDevices] request.
-         * @param enumerateSourceDevicesCallback - the [PCast] that raised this event.
+         * @param pcast - the [PCast] that raised this event.
          * @param sourceDevices - an array of [com.brameren.pcast.SourceDeviceInfo] currently available in the system.
          */
-        void onEvent(final PCast enumerateSourceDevicesCallback, final SourceDeviceInfo[] sourceDevices);
+        void onEvent(final PCast pcast, final SourceDeviceInfo[] sourceDevices);
     }
 
     /**
@@ -79,11 +79,11 @@ public class PCast extends JavaObject {
     public interface UserMediaCallback {
         /**
          * Generated when there was a response for [PCast.getUserMedia] request.
-         * @param userMediaCallback - the [PCast] that raised this event.
+         * @param pcast - the [PCast] that raised this event.
          * @param status - response status.
          * @param userMediaStream - an [UserMediaStream] that has been opened based on user media options.
          */
-        void onEvent(final PCast userMediaCallback, final RequestStatus status, final UserMediaStream userMediaStream);
+        void onEvent(final PCast pcast, final RequestStatus status, final UserMediaStream userMediaStream);
     }
 
     /**
@@ -92,9 +92,9 @@ public class PCast extends JavaObject {
     public interface OnlineCallback {
         /**
          * Generated when connected online
-         * @param setOnlineCallback - the [PCast] that went online.
+         * @param pcast - the [PCast] that went online.
          */
-        void onEvent(final PCast setOnlineCallback);
+        void onEvent(final PCast pcast);
     }
 
     /**
@@ -103,9 +103,9 @@ public class PCast extends JavaObject {
     public interface OfflineCallback {
         /**
          * Generated when connection was lost
-         * @param setOfflineCallback - the [PCast] that went offline.
+         * @param pcast - the [PCast] that went offline.
          */
-        void onEvent(final PCast setOfflineCallback);
+        void onEvent(final PCast pcast);
     }
 
     /*

@@ -52,7 +52,7 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
     // A second start while running does nothing and returns true. The new parameters are ignored
     // until stop is called.
     if (isStarted.compareAndSet(false, true)) {
-      warnIfMissingRecordAudioPermisssion();
+      warnIfMissingRecordAudioPermission();
       this.bytesPerFrame = bytesPerFrame;
       int audioSource;
       boolean isVoiceCommsAudioSourceAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
@@ -165,7 +165,7 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
     }
     // Alternates between the two sample buffers (0, 1, 0, ...), so the buffer just handed to
     // native code is not rewound and refilled by the very next read.
-    currentSampleBuffer = ++currentSampleBuffer % BUFFERS_COUNT;
+    currentSampleBuffer = (currentSampleBuffer + 1) % BUFFERS_COUNT;
   }
 
   @Override
@@ -252,7 +252,7 @@ final class AudioRecordingJniAdapter extends JavaObject implements AudioRecord.O
     }
   }
 
-  private void warnIfMissingRecordAudioPermisssion() {
+  private void warnIfMissingRecordAudioPermission() {
     if (AndroidContext.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
         != PackageManager.PERMISSION_GRANTED) {
       // Only a warning; start goes on and relies on AudioRecord initialization to fail if

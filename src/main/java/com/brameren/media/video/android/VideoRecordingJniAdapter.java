@@ -86,7 +86,7 @@ final class VideoRecordingJniAdapter extends JavaObject {
             int cameraRotation = info.orientation;
             int displayRotation = 0;
 
-            WindowManager windowManager = (WindowManager) (com.brameren.environment.android.AndroidContext.getContext().getSystemService(Context.WINDOW_SERVICE));
+            WindowManager windowManager = (WindowManager) AndroidContext.getContext().getSystemService(Context.WINDOW_SERVICE);
 
             int rotation = windowManager.getDefaultDisplay().getRotation();
             switch (rotation) {
@@ -107,7 +107,7 @@ final class VideoRecordingJniAdapter extends JavaObject {
                     break;
                 }
                 default: {
-                    Logger.error(TAG, "Invalid display rotation value: [" + Integer.toString(rotation) + "]");
+                    Logger.error(TAG, "Invalid display rotation value: [" + rotation + "]");
                 }
             }
 
@@ -403,7 +403,7 @@ final class VideoRecordingJniAdapter extends JavaObject {
             assertIsCameraThread();
             ArrayList<Integer> platformCameraIds = findCamerasWithFacing(preferredFacing);
             if (platformCameraIds.isEmpty()) {
-                Logger.error(TAG, "No camera found with facing [" + Integer.toString(preferredFacing) + "]");
+                Logger.error(TAG, "No camera found with facing [" + preferredFacing + "]");
                 return;
             }
 
@@ -519,7 +519,7 @@ final class VideoRecordingJniAdapter extends JavaObject {
 
             // requiredRotation_ is atomic because this listener writes it while onPreviewFrame and
             // getCurrentSensorRotation read it.
-            orientationEventListener_ = new OrientationEventListener(com.brameren.environment.android.AndroidContext.getContext()) {
+            orientationEventListener_ = new OrientationEventListener(AndroidContext.getContext()) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     try {
