@@ -19,16 +19,16 @@ fun Activity.navigateToActivity(
     // Only String, Int and Long values become extras; null values and any other type are skipped
     // without notice.
     parameters?.keys?.forEach {
-        when (val o = parameters[it]) {
-            is String -> intent.putExtra(it,o)
-            is Int -> intent.putExtra(it,o)
-            is Long -> intent.putExtra(it,o)
+        when (val value = parameters[it]) {
+            is String -> intent.putExtra(it, value)
+            is Int -> intent.putExtra(it, value)
+            is Long -> intent.putExtra(it, value)
         }
     }
     // Replaces all intent flags, so the started activity becomes the only one in a fresh task.
     if (clearStack) {
         intent.flags =
-            Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
 
     when (transition) {

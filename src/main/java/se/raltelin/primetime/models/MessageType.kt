@@ -72,7 +72,7 @@ enum class MessageType(val value: String) {
             context: JsonDeserializationContext?
         ): MessageType {
             // Linear scan; the first constant whose value equals the JSON string is returned.
-            MessageType.values().map { type ->
+            MessageType.values().forEach { type ->
                 if (type.value == json?.asString) return type
             }
             // Unknown codes log a warning and map to NOT_SET instead of failing the whole message

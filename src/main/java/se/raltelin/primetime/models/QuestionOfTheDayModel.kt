@@ -3,4 +3,4 @@ package se.raltelin.primetime.models
 /**
  * A top-level mutable list, so one instance is shared across the process.
  */
-var mesajidentifiers: MutableList<String> = ArrayList()
+var messageIdentifiers: MutableList<String> = ArrayList()

@@ -24,18 +24,18 @@ suspend fun sendSupportDataScope(
     dto: Ref.ObjectRef<SupportCaseDto>,
     formData: SupportForm
 ) {
-    val instance = FileLoggingTree(context)
-    val logFiles = instance.logs
+    val fileLoggingTree = FileLoggingTree(context)
+    val logFiles = fileLoggingTree.logs
     Timber.v("LogFiles count: " + logFiles.size)
     val connectionInfo = SupportViewModel.getConnectionInfo(context)
-    val mutableList = connectionInfo.toMutableList()
+    val connections = connectionInfo.toMutableList()
     // VPN detection runs before the public IP entry is appended, so that entry never affects
     // hasVpn.
-    val hasVpn = SupportViewModel.hasVpn(mutableList)
+    val hasVpn = SupportViewModel.hasVpn(connections)
     val availableStorageSpace = model.getAvailableStorageSpace()
     val publicIP = SupportViewModel.getPublicIP()
     // The public IP is added as an Other-type entry beside the device's own connections.
-    mutableList.add(ConnectionInfo(ConnectionType.Other.value, publicIP))
+    connections.add(ConnectionInfo(ConnectionType.Other.value, publicIP))
     dto.element = SupportCaseDto(
         caseType = formData.caseType.value,
         description = formData.description,
@@ -45,8 +45,8 @@ suspend fun sendSupportDataScope(
         tokenType = model.getDeviceTokenType(),
         androidVersion = Build.VERSION.RELEASE,
         appBuild = "2010101",
-        crashedAt = instance.dateTimeToString(Date()),
-        connectionInfo = mutableList,
+        crashedAt = fileLoggingTree.dateTimeToString(Date()),
+        connectionInfo = connections,
         hasVpn = hasVpn,
         availableStorage = availableStorageSpace.toInt()
     )

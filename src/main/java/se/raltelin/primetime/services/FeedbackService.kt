@@ -158,7 +158,7 @@ object FeedbackService
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-			vibrator?.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
+			vibrator?.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude))
 		}
 	}
 }

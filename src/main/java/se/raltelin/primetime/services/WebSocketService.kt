@@ -199,10 +199,7 @@ class WebSocketService(private val userService: UserService)
 		{
 			onStateChanged?.invoke(false)
 			webSocket?.cancel()
-			if (onClosed != null && onClosed != null)
-			{
-				onClosed?.invoke(webSocket)
-			}
+			onClosed?.invoke(webSocket)
 			// Cleared so one listener triggers at most one reconnect.
 			onClosed = null
 		}

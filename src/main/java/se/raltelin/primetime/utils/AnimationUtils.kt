@@ -55,18 +55,15 @@ fun animateSpring(view: View?) {
 fun bounce(view: View?, start: Float = 0.76f, duration: Long = 600) {
     view?.let {
         val customInterpolator: TimeInterpolator = BounceInterpolator(.5, 20.0)
-        val scaleUpX: ObjectAnimator
-        val scaleUpY: ObjectAnimator
-
         // ObjectAnimator given only an end value starts from the property's current value, so the
         // scale must be set before the animator is built.
         view.scaleX = start
-        scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1f)
+        val scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1f)
         scaleUpX.interpolator = customInterpolator
         scaleUpX.duration = duration
 
         view.scaleY = start
-        scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1f)
+        val scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1f)
         scaleUpY.duration = duration
         scaleUpY.interpolator = customInterpolator
         scaleUpX.start()
@@ -103,7 +100,7 @@ fun View.shake() {
         5f,
         0f
     )
-    translationX.duration = (600)
+    translationX.duration = 600
 
     translationX.start()
 
@@ -115,10 +112,10 @@ fun View.shake() {
 fun View.popOut() {
     var objectAnimator =
         ObjectAnimator.ofFloat(this, "scaleX", scaleX, scaleX * 1.5f, scaleX)
-    objectAnimator.duration = (800)
+    objectAnimator.duration = 800
     objectAnimator.start()
 
     objectAnimator = ObjectAnimator.ofFloat(this, "scaleY", scaleY, scaleY * 1.5f, scaleY)
-    objectAnimator.duration = (800)
+    objectAnimator.duration = 800
     objectAnimator.start()
 }

@@ -53,12 +53,12 @@ fun View.setEmojiTextViewRewardDays(daysPlayed: Int, daysRemaining: Int) {
     spannableString.setSpan(
         firstRowSpan,
         0,
-        daysPlayed * (emojiB.length),
+        daysPlayed * emojiB.length,
         Spannable.SPAN_INCLUSIVE_INCLUSIVE
     )
     spannableString.setSpan(
         secondRowSpan,
-        daysPlayed * (emojiB.length),
+        daysPlayed * emojiB.length,
         string.length,
         Spannable.SPAN_INCLUSIVE_INCLUSIVE
     )
@@ -122,8 +122,7 @@ fun Fragment.updateTime(
     // The 'X' pattern requires a zone offset or Z. A non-matching string throws ParseException to
     // the caller.
     val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX")
-    val targetDateCalendar = dateFormat.parse(date)
-    endDate.time = targetDateCalendar
+    endDate.time = dateFormat.parse(date)
 
     val diff: Long = endDate.timeInMillis - startDate.timeInMillis
     val builder = StringBuilder()
@@ -133,28 +132,23 @@ fun Fragment.updateTime(
     // seconds always appear.
     val diffDays = diff / (24 * 60 * 60 * 1000)
     if (diffDays > 0) {
-        val formatted = String.format("%dd", diffDays)
-        builder.append(formatted)
+        builder.append(String.format("%dd", diffDays))
     }
 
     val diffHours = diff / (60 * 60 * 1000) % 24
     if (diffHours > 0) {
-        val formatted = String.format("%dh", diffHours)
-        builder.append(formatted)
+        builder.append(String.format("%dh", diffHours))
     }
 
     val diffMinutes = diff / (60 * 1000) % 60
     if (diffMinutes > 0) {
-        val formatted = String.format("%dm", diffMinutes)
-        builder.append(formatted)
+        builder.append(String.format("%dm", diffMinutes))
     }
 
-    val formatted = String.format("%ds", diff / 1000 % 60)
-    builder.append(formatted)
+    builder.append(String.format("%ds", diff / 1000 % 60))
 
     if (preamble != "") {
-        val finalContent = "$preamble: $builder"
-        textView.text = finalContent
+        textView.text = "$preamble: $builder"
     } else {
         textView.text = builder.toString()
     }

@@ -81,9 +81,9 @@ class SyeVideoSurfaceView : SurfaceView, VideoRenderView {
 
     override fun getAvailableSurface(surfaceReceiver: VideoRenderView.SurfaceReceiver) {
         val surfaceHolder: SurfaceHolder = holder
-        val surface: Surface? = surfaceHolder.getSurface()
+        val surface: Surface? = surfaceHolder.surface
 
-        if (surface != null && surface.isValid()) {
+        if (surface != null && surface.isValid) {
             surfaceReceiver.onSurfaceAvailable(surface)
         } else {
             // Wait for the surface to be created before handing it over
@@ -92,7 +92,7 @@ class SyeVideoSurfaceView : SurfaceView, VideoRenderView {
                     // Handed over once: the callback removes itself, so a later creation doesn't
                     // reach this receiver again.
                     surfaceHolder.removeCallback(this)
-                    surfaceReceiver.onSurfaceAvailable(surfaceHolder.getSurface())
+                    surfaceReceiver.onSurfaceAvailable(surfaceHolder.surface)
                 }
 
                 override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {}

@@ -67,7 +67,7 @@ class RewardsFragment : Fragment() {
         })
 
         // Every emission builds a new adapter from the current list, replacing the previous pages.
-        rewardsViewModel.rewardsList.observe(viewLifecycleOwner) { it ->
+        rewardsViewModel.rewardsList.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.INVISIBLE
             val listOfPages = arrayListOf<RewardCardType>()
             it.rewardsList?.forEach { rewardModel ->
