@@ -10,8 +10,8 @@ enum class AnchorPoint(
      * Values 0..8 are accepted; anything else throws IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): AnchorPoint {
-      return when (stringValue) {
+    fun parseValue(value: Int): AnchorPoint {
+      return when (value) {
         0 -> TopLeft
         1 -> TopCenter
         2 -> TopRight
@@ -21,7 +21,7 @@ enum class AnchorPoint(
         6 -> BottomLeft
         7 -> BottomCenter
         8 -> BottomRight
-        else -> throw IllegalArgumentException("No AnchorPoint with value $stringValue")
+        else -> throw IllegalArgumentException("No AnchorPoint with value $value")
       }
     }
 

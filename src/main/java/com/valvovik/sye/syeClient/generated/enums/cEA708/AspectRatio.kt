@@ -10,11 +10,11 @@ enum class AspectRatio(
      * Only 0 and 1 are valid; other values throw IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): AspectRatio {
-      return when (stringValue) {
+    fun parseValue(value: Int): AspectRatio {
+      return when (value) {
         0 -> Aspect_16_9
         1 -> Aspect_4_3
-        else -> throw IllegalArgumentException("No AspectRatio with value $stringValue")
+        else -> throw IllegalArgumentException("No AspectRatio with value $value")
       }
     }
 

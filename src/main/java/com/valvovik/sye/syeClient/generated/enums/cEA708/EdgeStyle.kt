@@ -10,15 +10,15 @@ enum class EdgeStyle(
      * Accepts 0..5, with 0 meaning None; other values throw IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): EdgeStyle {
-      return when (stringValue) {
+    fun parseValue(value: Int): EdgeStyle {
+      return when (value) {
         0 -> None
         1 -> Raised
         2 -> Depressed
         3 -> Uniform
         4 -> LeftDropShadow
         5 -> RightDropShadow
-        else -> throw IllegalArgumentException("No EdgeStyle with value $stringValue")
+        else -> throw IllegalArgumentException("No EdgeStyle with value $value")
       }
     }
 

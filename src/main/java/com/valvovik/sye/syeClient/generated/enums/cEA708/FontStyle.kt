@@ -11,8 +11,8 @@ enum class FontStyle(
      * IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): FontStyle {
-      return when (stringValue) {
+    fun parseValue(value: Int): FontStyle {
+      return when (value) {
         0 -> Default
         1 -> MonospacedSerifs
         2 -> ProportionalSerifs
@@ -22,7 +22,7 @@ enum class FontStyle(
         6 -> Cursive
         7 -> SmallCaps
         8 -> CustomFont
-        else -> throw IllegalArgumentException("No FontStyle with value $stringValue")
+        else -> throw IllegalArgumentException("No FontStyle with value $value")
       }
     }
 

@@ -14,13 +14,13 @@ enum class Justification(
      * Values 0..3 only; others throw.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): Justification {
-      return when (stringValue) {
+    fun parseValue(value: Int): Justification {
+      return when (value) {
         0 -> Left
         1 -> Right
         2 -> Center
         3 -> Full
-        else -> throw IllegalArgumentException("No Justification with value $stringValue")
+        else -> throw IllegalArgumentException("No Justification with value $value")
       }
     }
 

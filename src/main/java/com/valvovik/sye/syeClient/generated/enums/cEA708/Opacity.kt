@@ -13,13 +13,13 @@ enum class Opacity(
      * Accepts 0..3; other values throw IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): Opacity {
-      return when (stringValue) {
+    fun parseValue(value: Int): Opacity {
+      return when (value) {
         0 -> Solid
         1 -> Flash
         2 -> Translucent
         3 -> Transparent
-        else -> throw IllegalArgumentException("No Opacity with value $stringValue")
+        else -> throw IllegalArgumentException("No Opacity with value $value")
       }
     }
 

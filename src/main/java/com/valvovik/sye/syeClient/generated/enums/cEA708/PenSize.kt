@@ -13,14 +13,14 @@ enum class PenSize(
      * Only 0..4 parse; anything else throws IllegalArgumentException naming the value.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): PenSize {
-      return when (stringValue) {
+    fun parseValue(value: Int): PenSize {
+      return when (value) {
         0 -> Small
         1 -> Standard
         2 -> Large
         3 -> VerySmall
         4 -> VeryLarge
-        else -> throw IllegalArgumentException("No PenSize with value $stringValue")
+        else -> throw IllegalArgumentException("No PenSize with value $value")
       }
     }
 

@@ -13,11 +13,11 @@ enum class SafeTitleArea(
      * Other values throw IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): SafeTitleArea {
-      return when (stringValue) {
+    fun parseValue(value: Int): SafeTitleArea {
+      return when (value) {
         0 -> Percent_80
         1 -> Percent_90
-        else -> throw IllegalArgumentException("No SafeTitleArea with value $stringValue")
+        else -> throw IllegalArgumentException("No SafeTitleArea with value $value")
       }
     }
 

@@ -13,15 +13,15 @@ enum class ServiceIndex(
      * Accepts 1..6; 0 or anything above 6 throws IllegalArgumentException.
      */
     @JvmStatic
-    fun parseValue(stringValue: Int): ServiceIndex {
-      return when (stringValue) {
+    fun parseValue(value: Int): ServiceIndex {
+      return when (value) {
         1 -> PrimaryLanguage
         2 -> SecondaryLanguage
         3 -> Service3
         4 -> Service4
         5 -> Service5
         6 -> Service6
-        else -> throw IllegalArgumentException("No ServiceIndex with value $stringValue")
+        else -> throw IllegalArgumentException("No ServiceIndex with value $value")
       }
     }
 
